@@ -1,0 +1,107 @@
+package com.solvefen.checker.software.update.junk.cleaner.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import bot.box.appusage.model.AppData;
+import bot.box.appusage.utils.UsageUtils;
+
+import com.solvefen.checker.software.update.junk.cleaner.R;
+
+import java.util.List;
+
+/**
+ * Lists per-app usage rows and keeps running totals of usage time and launch count, which are
+ * reported to the listener as rows bind.
+ */
+public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsageViewHolder> {
+    private final Context context;
+    private List<AppData> Data;
+    private long time = 0;
+    CallBack listener;
+    long countLaunch = 0;
+
+    public AppUsageAdapter(Context context, CallBack callBack) {
+        this.context = context;
+        this.listener = callBack;
+    }
+
+    /**
+     * Replaces the list reference and redraws every row. Until this is called, Data is null.
+     */
+    public void updateData(List<AppData> result) {
+        this.Data = result;
+        notifyDataSetChanged();
+    }
+
+
+    /**
+     * Receives the accumulated usage time as readable text and the accumulated launch count.
+     */
+    public interface CallBack {
+        void totalUsage(String usageTime, long totalCount);
+    }
+
+    /**
+     * Returns null when the position is past the end of the list.
+     */
+    private AppData getUsageByPosition(int position) {
+        if (Data.size() > position) {
+            return Data.get(position);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public AppUsageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AppUsageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_usage_apps, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(AppUsageViewHolder holder, int position) {
+        AppData position1 = getUsageByPosition(position);
+        holder.appName.setText(position1.mName);
+        holder.appIcon.setImageDrawable(UsageUtils.parsePackageIcon(position1.mPackageName, R.mipmap.ic_launcher));
+
+        holder.spent.setText(UsageUtils.humanReadableMillis(position1.mUsageTime)+ " Spent");
+        // The totals grow on every bind, so the listener sees sums over the rows bound so far.
+        time += position1.mUsageTime;
+        countLaunch += position1.mCount;
+
+        // The plural form of the label is chosen by this app's launch count.
+        holder.launches.setText(position1.mCount+" "+
+                context.getResources().getQuantityString(R.plurals.times_launched, position1.mCount)+ " Launch");
+        listener.totalUsage(UsageUtils.humanReadableMillis(time), countLaunch);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Reports zero rows while Data is null, so onBindViewHolder never runs before updateData
+        // supplies a list.
+        if (Data != null) {
+            return Data.size();
+        } else {
+            return 0;
+        }
+    }
+
+    class AppUsageViewHolder extends RecyclerView.ViewHolder {
+        TextView appName, launches, spent;
+        ImageView appIcon;
+
+        AppUsageViewHolder(View view) {
+            super(view);
+            appName = view.findViewById(R.id.appName_textView);
+            launches = view.findViewById(R.id.launches_textView);
+            spent = view.findViewById(R.id.spent_textView);
+            appIcon = view.findViewById(R.id.appIcon_imageView);
+        }
+    }
+}
