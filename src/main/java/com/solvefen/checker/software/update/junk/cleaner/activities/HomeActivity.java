@@ -1,5 +1,7 @@
 package com.solvefen.checker.software.update.junk.cleaner.activities;
 
+import android.Manifest;
+import android.os.Build;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,10 @@ public class HomeActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             showFragment(new HomeFragment());
+        }
+        // The update reminder's notifications need this permission from Android 13 on.
+        if (Build.VERSION.SDK_INT >= 33) {
+            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
         }
     }
 

@@ -171,7 +171,7 @@ public class SettingFragment extends BaseFragment {
         {
             daily_rb.setChecked(SharedPrefUtils.getBooleanData(requireActivity(),"isDaily"));
         }
-        else
+        else if(!SharedPrefUtils.getBooleanData(requireActivity(),"isMonthly"))
         {
             daily_rb.setChecked(true);
         }
