@@ -35,16 +35,19 @@ public class AppListsTest extends AppsTestBase {
         install("com.example.notes", "Notes", 5_000_000, 0);
         install("com.example.chat", "Chat", 2048, 0);
         install("com.android.camera", "Camera", 3000, ApplicationInfo.FLAG_SYSTEM);
+        install("com.example.zero", "Zero", 0, 0);
         InstalledApplicationActivity activity = Robolectric.buildActivity(InstalledApplicationActivity.class).setup().get();
 
         RecyclerView list = rows(activity, R.id.installed_recyclerView);
         // This app itself is a user app too: "App Update Checker".
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("App Update Checker", row(list, 0, R.id.appName_textView));
         assertEquals("Chat", row(list, 1, R.id.appName_textView));
         assertEquals("2 KB", row(list, 1, R.id.appSize_textView));
         assertEquals("Notes", row(list, 2, R.id.appName_textView));
         assertEquals("4.8 MB", row(list, 2, R.id.appSize_textView));
+        assertEquals("0 B", row(list, 3, R.id.appSize_textView));
+        assertFilteringKeepsTheShownRows(list);
 
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery("NOT", false);
         list = rows(activity, R.id.installed_recyclerView);

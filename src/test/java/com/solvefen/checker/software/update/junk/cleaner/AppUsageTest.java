@@ -3,6 +3,7 @@ package com.solvefen.checker.software.update.junk.cleaner;
 import static com.solvefen.checker.software.update.junk.cleaner.HomeActivityTest.click;
 import static com.solvefen.checker.software.update.junk.cleaner.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -70,6 +72,10 @@ public class AppUsageTest extends AppsTestBase {
         assertEquals("2 times Launch", row(list, 1, R.id.launches_textView));
         assertEquals("1 h 20 m", text(activity, R.id.totalSpent_textView));
         assertEquals("3", text(activity, R.id.totalLaunches_textView));
+        list.getAdapter().notifyDataSetChanged();
+        rows(activity, R.id.appUsage_recyclerView);
+        assertEquals("1 h 20 m", text(activity, R.id.totalSpent_textView));
+        assertEquals("3", text(activity, R.id.totalLaunches_textView));
 
         click(activity, R.id.yesterday_button);
         list = rows(activity, R.id.appUsage_recyclerView);
@@ -89,5 +95,6 @@ public class AppUsageTest extends AppsTestBase {
         click(activity, R.id.usage_button);
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(View.GONE, activity.findViewById(R.id.appUsage_recyclerView).getVisibility());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,11 +1,13 @@
 package com.solvefen.checker.software.update.junk.cleaner;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,4 +65,11 @@ public abstract class AppsTestBase {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
+    /** On a phone, performFiltering runs on a worker thread: the rows shown change only on publishResults. */
+    static void assertFilteringKeepsTheShownRows(RecyclerView list) {
+        int shown = list.getAdapter().getItemCount();
+        ReflectionHelpers.callInstanceMethod(((Filterable) list.getAdapter()).getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "zzz"));
+        assertEquals(shown, list.getAdapter().getItemCount());
+    }
 }

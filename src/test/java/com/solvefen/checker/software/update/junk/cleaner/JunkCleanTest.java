@@ -3,6 +3,7 @@ package com.solvefen.checker.software.update.junk.cleaner;
 import static com.solvefen.checker.software.update.junk.cleaner.HomeActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -66,5 +68,15 @@ public class JunkCleanTest {
         assertEquals("Junk Cleaned Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), shadowOf(cleaning).getNextStartedActivity().getComponent().getClassName());
         assertTrue(cleaning.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCleaningScreenEarlyCancelsTheReturnHome() {
+        ActivityController<CleanJunk> controller = Robolectric.buildActivity(CleanJunk.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(11500));
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

@@ -52,6 +52,7 @@ public class SettingsTest {
         activity.findViewById(R.id.log_files_arrow_btn).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.log_files_hidden_view).getVisibility());
         assertTrue(SharedPrefUtils.getBooleanData(context, "isFreq"));
+        assertEquals(0, shadowOf(alarms().get(0).operation).getRequestCode());
 
         int[] choices = {R.id.two_radio, R.id.five_radio, R.id.fifteen_radio, R.id.daily_radio, R.id.monthly_radio};
         int[] codes = {2, 5, 15, 0, 30};
@@ -84,6 +85,9 @@ public class SettingsTest {
         assertEquals("Check your apps for updates", shadowOf(reminder).getContentText());
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        activity.findViewById(R.id.log_files_arrow_btn).performClick();
+        assertTrue(alarms().isEmpty());
     }
 
     @Test

@@ -32,11 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import store.StoreServer;
@@ -84,6 +86,25 @@ public class UpdateScanTest extends AppsTestBase {
     }
 
     @Test
+    public void cancelBeforeTheAppsAreLoadedOpensTheResultsOnce() throws Exception {
+        store = StoreServer.start(Paths.get("stubs/store/catalogue.tsv"), 0);
+        System.setProperty(Utils.STORE_URL_PROPERTY, "http://127.0.0.1:" + store.getAddress().getPort() + "/details?id=");
+        List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        ScanApplicationActivity activity = Robolectric.buildActivity(ScanApplicationActivity.class).setup().get();
+        activity.onStopScan(null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(UpdatesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        while (!pending.isEmpty()) {
+            pending.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void offlineScanWaitsUntilTheCancelDialogOpensTheResults() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -120,6 +141,7 @@ public class UpdateScanTest extends AppsTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatesActivity.class)
                 .putParcelableArrayListExtra("list", apps);
         UpdatesActivity updates = Robolectric.buildActivity(UpdatesActivity.class, intent).setup().get();
+        assertFilteringKeepsTheShownRows(rows(updates, R.id.updates_recyclerView));
 
         ((SearchView) updates.findViewById(R.id.searchView)).setQuery("weath", false);
         RecyclerView list = rows(updates, R.id.updates_recyclerView);

@@ -22,6 +22,8 @@ public class CleanJunk extends BaseActivity {
     TextView totalJunkTxt, message, junk;
     ImageView cleanGif;
     int proc1, proc2, proc3, proc4;
+    // Posts the delayed steps, so that leaving the screen can cancel them.
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +43,7 @@ public class CleanJunk extends BaseActivity {
         totalJunkTxt.setText(total + " MB");
 
         // Code for GIF
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             ((GifDrawable) cleanGif.getDrawable()).stop();
 
             // This runs 9.5 s after onCreate and swaps the total for the message. The toast and
@@ -51,7 +53,7 @@ public class CleanJunk extends BaseActivity {
             junk.setVisibility(View.INVISIBLE);
 
             // Return to the home screen after a short pause
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(CleanJunk.this, "Junk Cleaned Successfully", Toast.LENGTH_SHORT).show();
@@ -102,5 +104,11 @@ public class CleanJunk extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -236,10 +236,10 @@ public class ScanApplicationActivity extends BaseActivity {
                 AppUpdatesList = new ArrayList<>();
 
 
-                // ScanUpdates does nothing once this flag is set, so it is cleared before starting
-                // it.
-                scanStopped = false;
                 progress.dismiss();
+                // A cancel confirmed while the apps were loading has already opened the results,
+                // so the scan is not started.
+                if (scanStopped) return;
 
                 // With no connection only a toast is shown. The scan then never finishes by
                 // itself, and the user leaves through the cancel dialog.
@@ -306,7 +306,12 @@ public class ScanApplicationActivity extends BaseActivity {
                                 String play_storeAppUpdateDate;
                                 // Read fresh from PackageManager because the list only holds the
                                 // first-install date.
-                                packageLastUpdateTime = localPackageManager.getPackageInfo(singleAppInfo.getPackageName(), 0).lastUpdateTime;
+                                try {
+                                    packageLastUpdateTime = localPackageManager.getPackageInfo(singleAppInfo.getPackageName(), 0).lastUpdateTime;
+                                } catch (PackageManager.NameNotFoundException e) {
+                                    // Uninstalled mid-scan: only this app is skipped.
+                                    continue;
+                                }
                                 if (Utils.isAppLiveOnPlayStore(packageName)) {
                                     play_storeAppUpdateDate = Utils.getJsoupResultForApps(packageName);
                                     final String play_storeAppUpdateDate1 = play_storeAppUpdateDate;
@@ -329,8 +334,7 @@ public class ScanApplicationActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    // One exception ends the whole loop, for example getPackageInfo throwing for
-                    // an app uninstalled mid-scan. onPostExecute still opens the results.
+                    // Any other exception ends the whole loop. onPostExecute still opens the results.
                     e.printStackTrace();
                 }
             }

@@ -17,8 +17,8 @@ import com.solvefen.checker.software.update.junk.cleaner.R;
 import java.util.List;
 
 /**
- * Lists per-app usage rows and keeps running totals of usage time and launch count, which are
- * reported to the listener as rows bind.
+ * Lists per-app usage rows and reports the totals of usage time and launch count over all rows to
+ * the listener when the data arrives.
  */
 public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsageViewHolder> {
     private final Context context;
@@ -33,10 +33,18 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
     }
 
     /**
-     * Replaces the list reference and redraws every row. Until this is called, Data is null.
+     * Replaces the list reference, reports its totals and redraws every row. Until this is called,
+     * Data is null.
      */
     public void updateData(List<AppData> result) {
         this.Data = result;
+        time = 0;
+        countLaunch = 0;
+        for (AppData app : result) {
+            time += app.mUsageTime;
+            countLaunch += app.mCount;
+        }
+        listener.totalUsage(UsageUtils.humanReadableMillis(time), countLaunch);
         notifyDataSetChanged();
     }
 
@@ -71,14 +79,10 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
         holder.appIcon.setImageDrawable(UsageUtils.parsePackageIcon(position1.mPackageName, R.mipmap.ic_launcher));
 
         holder.spent.setText(UsageUtils.humanReadableMillis(position1.mUsageTime)+ " Spent");
-        // The totals grow on every bind, so the listener sees sums over the rows bound so far.
-        time += position1.mUsageTime;
-        countLaunch += position1.mCount;
 
         // The plural form of the label is chosen by this app's launch count.
         holder.launches.setText(position1.mCount+" "+
                 context.getResources().getQuantityString(R.plurals.times_launched, position1.mCount)+ " Launch");
-        listener.totalUsage(UsageUtils.humanReadableMillis(time), countLaunch);
     }
 
     @Override

@@ -68,7 +68,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
         // Unit index is floor(log1024(size)). For example, 5,000,000 bytes gives log1024 ≈ 2.23,
         // so index 2 and 5,000,000 / 1,048,576 ≈ 4.8, shown as "4.8 MB". units covers indexes 0 to
         // 4.
-        final int index = (int) (Math.log10(logVal) / Math.log10(1024));
+        // An empty APK (size 0) takes index 0 and is shown as "0 B".
+        final int index = (int) (Math.log10(Math.max(logVal, 1)) / Math.log10(1024));
         String finalValue = new DecimalFormat("#,##0.#").format(logVal / Math.pow(1024, index)) + " " + units[index];
         holder.appSizeTxt.setText(finalValue);
 
@@ -88,7 +89,6 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
                     startNewActivity(position);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    startNewActivity(position);
                 }
             }
         });
@@ -122,8 +122,11 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
                 // An empty query restores the full list. Otherwise apps are kept whose lowercased
                 // name contains the lowercased query.
                 String Key = charSequence.toString();
+                // This runs on a worker thread, so the shown list is left alone until
+                // publishResults.
+                FilterResults filterResults = new FilterResults();
                 if (Key.isEmpty()) {
-                    filteredAppsList = appsList;
+                    filterResults.values = appsList;
                 } else {
                     ArrayList<AppsModel> lstFiltered = new ArrayList<>();
                     for (AppsModel app : appsList) {
@@ -131,11 +134,8 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
                             lstFiltered.add(app);
                         }
                     }
-                    filteredAppsList = lstFiltered;
+                    filterResults.values = lstFiltered;
                 }
-
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredAppsList;
                 return filterResults;
             }
 

@@ -95,8 +95,11 @@ public class UpdateAppsAdapter extends RecyclerView.Adapter<UpdateAppsAdapter.Up
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring test on the app name.
                 String Key = charSequence.toString();
+                // This runs on a worker thread, so the shown list is left alone until
+                // publishResults.
+                FilterResults filterResults = new FilterResults();
                 if (Key.isEmpty()) {
-                    filteredAppsList = appsList;
+                    filterResults.values = appsList;
                 } else {
                     ArrayList<AppsModel> lstFiltered = new ArrayList<>();
                     for (AppsModel app : appsList) {
@@ -104,11 +107,8 @@ public class UpdateAppsAdapter extends RecyclerView.Adapter<UpdateAppsAdapter.Up
                             lstFiltered.add(app);
                         }
                     }
-                    filteredAppsList = lstFiltered;
+                    filterResults.values = lstFiltered;
                 }
-
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredAppsList;
                 return filterResults;
             }
 

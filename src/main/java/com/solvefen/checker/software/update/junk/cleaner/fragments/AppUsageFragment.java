@@ -112,7 +112,7 @@ public class AppUsageFragment extends BaseFragment implements UsageContracts.Vie
                 recyclerView.setVisibility(View.VISIBLE);
             }
         }
-        // The dialog is dismissed only in totalUsage, so it stays up until that callback arrives.
+        // The dialog is dismissed in totalUsage, or in onResume when usage access is missing.
         showDialog();
         choice = 0;
         // Calls onResume directly to run the fetch for the current choice. The lifecycle calls
@@ -229,6 +229,8 @@ public class AppUsageFragment extends BaseFragment implements UsageContracts.Vie
             this.init();
         } else {
             recyclerView.setVisibility(View.GONE);
+            // Without access nothing is fetched, so no totalUsage will close the dialog.
+            progressDialog.dismiss();
         }
 
     }
@@ -242,7 +244,7 @@ public class AppUsageFragment extends BaseFragment implements UsageContracts.Vie
     }
 
     /**
-     * No-op; the dialog is shown by showDialog and closed in totalUsage instead.
+     * No-op; the dialog is shown by showDialog and closed in totalUsage or onResume instead.
      */
     @Override
     public void showProgress() {

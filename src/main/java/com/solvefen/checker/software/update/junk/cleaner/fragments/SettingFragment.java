@@ -140,8 +140,11 @@ public class SettingFragment extends BaseFragment {
 
             if(isChecked)
             {
-                // Checking daily_rb fires the radio group listener, which starts the daily alarm,
-                // but only if daily was not already the checked button.
+                // Checking daily_rb fires the radio group listener, which starts the daily alarm.
+                // Checking an already checked button fires none, so the alarm is started here.
+                if (daily_rb.isChecked()) {
+                    startDailyAlarm();
+                }
                 daily_rb.setChecked(true);
                 TransitionManager.beginDelayedTransition(cardView,
                         new AutoTransition());
@@ -154,7 +157,12 @@ public class SettingFragment extends BaseFragment {
                         new AutoTransition());
                 SharedPrefUtils.saveData(requireActivity(),"isFreq",false);
                 freqView.setVisibility(View.GONE);
-
+                // Turning the reminders off stops whichever alarm was scheduled.
+                cancelDailyAlarm();
+                cancelTwoDaysAlarm();
+                cancelFiveDaysAlarm();
+                cancelFifteenDaysAlarm();
+                cancelMonthlyDaysAlarm();
             }
         });
     }
