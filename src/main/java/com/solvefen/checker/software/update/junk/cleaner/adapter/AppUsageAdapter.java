@@ -23,9 +23,7 @@ import java.util.List;
 public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsageViewHolder> {
     private final Context context;
     private List<AppData> Data;
-    private long time = 0;
     CallBack listener;
-    long countLaunch = 0;
 
     public AppUsageAdapter(Context context, CallBack callBack) {
         this.context = context;
@@ -38,8 +36,8 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
      */
     public void updateData(List<AppData> result) {
         this.Data = result;
-        time = 0;
-        countLaunch = 0;
+        long time = 0;
+        long countLaunch = 0;
         for (AppData app : result) {
             time += app.mUsageTime;
             countLaunch += app.mCount;
