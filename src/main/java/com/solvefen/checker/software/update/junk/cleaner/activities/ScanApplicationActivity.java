@@ -65,9 +65,9 @@ public class ScanApplicationActivity extends BaseActivity {
 
         enableFullScreenMode();
 
-        appNameTxt = (TextView) findViewById(R.id.appName_textView);
-        appfound_txt = (TextView) findViewById(R.id.appfound_txt);
-        appIconImg = (ImageView) findViewById(R.id.appIcon_imageView);
+        appNameTxt = findViewById(R.id.appName_textView);
+        appfound_txt = findViewById(R.id.appfound_txt);
+        appIconImg = findViewById(R.id.appIcon_imageView);
         appNameTxt.setVisibility(View.GONE);
 
         progressDialog = new ProgressDialog(ScanApplicationActivity.this);

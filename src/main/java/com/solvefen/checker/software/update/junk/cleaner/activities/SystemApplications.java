@@ -28,11 +28,11 @@ public class SystemApplications extends BaseActivity {
 
 
 
-        RecyclerView systemApps_recyclerView = (RecyclerView) findViewById(R.id.systemApps_recyclerView);
+        RecyclerView systemApps_recyclerView = findViewById(R.id.systemApps_recyclerView);
 
         ProgressDialog progressDialog = new ProgressDialog(SystemApplications.this);
 
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
 
 
         new LoadSystemApps(SystemApplications.this,systemApps_recyclerView, progressDialog, searchView).execute();

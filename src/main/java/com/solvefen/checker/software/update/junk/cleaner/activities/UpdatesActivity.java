@@ -33,10 +33,10 @@ public class UpdatesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_updates);
 
-        emptyTxt = (TextView) findViewById(R.id.empty_textView);
+        emptyTxt = findViewById(R.id.empty_textView);
 
 
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         // The adapter is assigned later in onCreate by getBundle. If there are no extras it stays
         // null.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -55,7 +55,7 @@ public class UpdatesActivity extends BaseActivity {
 
         });
 
-            recyclerView = (RecyclerView) findViewById(R.id.updates_recyclerView);
+            recyclerView = findViewById(R.id.updates_recyclerView);
             LinearLayoutManager layoutmanager = new LinearLayoutManager(UpdatesActivity.this);
             recyclerView.setLayoutManager(layoutmanager);
 

@@ -64,13 +64,13 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
         holder.appIconImg.setImageDrawable(currentApp.getIcon());
 
         // Pick the largest 1024-based unit that fits the APK size
-        final double logVal = Long.parseLong(String.valueOf(currentApp.getApkSize()));
+        final double apkSize = currentApp.getApkSize();
         // Unit index is floor(log1024(size)). For example, 5,000,000 bytes gives log1024 ≈ 2.23,
         // so index 2 and 5,000,000 / 1,048,576 ≈ 4.8, shown as "4.8 MB". units covers indexes 0 to
         // 4.
         // An empty APK (size 0) takes index 0 and is shown as "0 B".
-        final int index = (int) (Math.log10(Math.max(logVal, 1)) / Math.log10(1024));
-        String finalValue = new DecimalFormat("#,##0.#").format(logVal / Math.pow(1024, index)) + " " + units[index];
+        final int index = (int) (Math.log10(Math.max(apkSize, 1)) / Math.log10(1024));
+        String finalValue = new DecimalFormat("#,##0.#").format(apkSize / Math.pow(1024, index)) + " " + units[index];
         holder.appSizeTxt.setText(finalValue);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

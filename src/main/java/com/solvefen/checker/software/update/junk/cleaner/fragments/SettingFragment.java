@@ -328,7 +328,7 @@ public class SettingFragment extends BaseFragment {
         // the system shift the delivery time.
         long firstMillis = SystemClock.elapsedRealtime();
         // For 5 days this is 5 × 86,400,000 = 432,000,000 ms.
-        long intervalMillis =  (long)noOfDays * AlarmManager.INTERVAL_DAY;
+        long intervalMillis = noOfDays * AlarmManager.INTERVAL_DAY;
         // first alarm fires one interval from now
         mgrAlarm.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstMillis + intervalMillis, intervalMillis, alarmIntent);
 
