@@ -56,11 +56,11 @@ public class JunkDetailActivity extends BaseActivity {
         // The categories overlap: memory is proc1+proc2+proc3 and system is proc2+proc3+proc4, so
         // they do not sum to the total. For example, 10, 12, 20, 15 gives total 57, memory 42,
         // system 47 and storage 15.
-        int m1 = proc1 + proc2 + proc3;
-        memoryJunkTxt.setText(m1 + " MB");
+        int memoryJunk = proc1 + proc2 + proc3;
+        memoryJunkTxt.setText(memoryJunk + " MB");
 
-        int m2 = proc4 + proc2 + proc3;
-        systemJunkTxt.setText(m2 + " MB");
+        int systemJunk = proc4 + proc2 + proc3;
+        systemJunkTxt.setText(systemJunk + " MB");
 
         storageJunkTxt.setText(proc4 + " MB");
 

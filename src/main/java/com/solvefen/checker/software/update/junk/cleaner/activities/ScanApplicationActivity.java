@@ -117,13 +117,13 @@ public class ScanApplicationActivity extends BaseActivity {
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                adOnStop(dialog);
+                stopScan(dialog);
             }
         });
         builder.create().show();
     }
 
-    private void adOnStop(DialogInterface dialog)
+    private void stopScan(DialogInterface dialog)
     {
         // The first confirmed cancel opens the results. A second "Yes" from another dialog does
         // nothing.
@@ -147,13 +147,13 @@ public class ScanApplicationActivity extends BaseActivity {
         // Set here as well so runnables already posted by ScanUpdates, and its onPostExecute,
         // leave the views alone and do not launch the results a second time.
         scanStopped = true;
-        Intent m = new Intent(ScanApplicationActivity.this, UpdatesActivity.class);
-        Bundle b = new Bundle();
+        Intent intent = new Intent(ScanApplicationActivity.this, UpdatesActivity.class);
+        Bundle bundle = new Bundle();
         // This is still null if cancel happens before GetAllApps finishes. UpdatesActivity checks
         // for a null list before sorting.
-        b.putParcelableArrayList("list", AppUpdatesList);
-        m.putExtras(b);
-        startActivity(m);
+        bundle.putParcelableArrayList("list", AppUpdatesList);
+        intent.putExtras(bundle);
+        startActivity(intent);
         finish();
     }
 
@@ -164,7 +164,7 @@ public class ScanApplicationActivity extends BaseActivity {
         Context context;
         ProgressDialog progress;
 
-        String appApkPath;
+        String appPackageName;
         String appName;
         String currentAppVersion;
         Drawable appIcon;
@@ -185,10 +185,9 @@ public class ScanApplicationActivity extends BaseActivity {
                 // Only user-installed apps, system apps are skipped
                 if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
-                    // Despite the field name, this holds the package name. It is passed as
-                    // AppsModel's second argument, which ScanUpdates reads back through
+                    // Passed as AppsModel's second argument, which ScanUpdates reads back through
                     // getPackageName().
-                    appApkPath = ai.packageName;
+                    appPackageName = ai.packageName;
                     appName = ai.loadLabel(pm).toString();
 
 
@@ -212,7 +211,7 @@ public class ScanApplicationActivity extends BaseActivity {
                         installDateString = getDate(installTimeInMilliseconds, "yyyy-MM-dd");
 
 
-                        AppsModel singleApp = new AppsModel(appName, appApkPath, currentAppVersion,
+                        AppsModel singleApp = new AppsModel(appName, appPackageName, currentAppVersion,
                                 "",appIcon,
                                 appApkSize,
                                 false, installDateString, "");

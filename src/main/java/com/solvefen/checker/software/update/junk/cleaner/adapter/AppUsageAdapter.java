@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsageViewHolder> {
     private final Context context;
-    private List<AppData> Data;
+    private List<AppData> data;
     CallBack listener;
 
     public AppUsageAdapter(Context context, CallBack callBack) {
@@ -32,10 +32,10 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
 
     /**
      * Replaces the list reference, reports its totals and redraws every row. Until this is called,
-     * Data is null.
+     * data is null.
      */
     public void updateData(List<AppData> result) {
-        this.Data = result;
+        this.data = result;
         long time = 0;
         long countLaunch = 0;
         for (AppData app : result) {
@@ -58,8 +58,8 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
      * Returns null when the position is past the end of the list.
      */
     private AppData getUsageByPosition(int position) {
-        if (Data.size() > position) {
-            return Data.get(position);
+        if (data.size() > position) {
+            return data.get(position);
         } else {
             return null;
         }
@@ -72,23 +72,23 @@ public class AppUsageAdapter extends RecyclerView.Adapter<AppUsageAdapter.AppUsa
 
     @Override
     public void onBindViewHolder(AppUsageViewHolder holder, int position) {
-        AppData position1 = getUsageByPosition(position);
-        holder.appName.setText(position1.mName);
-        holder.appIcon.setImageDrawable(UsageUtils.parsePackageIcon(position1.mPackageName, R.mipmap.ic_launcher));
+        AppData appData = getUsageByPosition(position);
+        holder.appName.setText(appData.mName);
+        holder.appIcon.setImageDrawable(UsageUtils.parsePackageIcon(appData.mPackageName, R.mipmap.ic_launcher));
 
-        holder.spent.setText(UsageUtils.humanReadableMillis(position1.mUsageTime)+ " Spent");
+        holder.spent.setText(UsageUtils.humanReadableMillis(appData.mUsageTime)+ " Spent");
 
         // The plural form of the label is chosen by this app's launch count.
-        holder.launches.setText(position1.mCount+" "+
-                context.getResources().getQuantityString(R.plurals.times_launched, position1.mCount)+ " Launch");
+        holder.launches.setText(appData.mCount+" "+
+                context.getResources().getQuantityString(R.plurals.times_launched, appData.mCount)+ " Launch");
     }
 
     @Override
     public int getItemCount() {
-        // Reports zero rows while Data is null, so onBindViewHolder never runs before updateData
+        // Reports zero rows while data is null, so onBindViewHolder never runs before updateData
         // supplies a list.
-        if (Data != null) {
-            return Data.size();
+        if (data != null) {
+            return data.size();
         } else {
             return 0;
         }

@@ -121,16 +121,16 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. Otherwise apps are kept whose lowercased
                 // name contains the lowercased query.
-                String Key = charSequence.toString();
+                String query = charSequence.toString();
                 // This runs on a worker thread, so the shown list is left alone until
                 // publishResults.
                 FilterResults filterResults = new FilterResults();
-                if (Key.isEmpty()) {
+                if (query.isEmpty()) {
                     filterResults.values = appsList;
                 } else {
                     ArrayList<AppsModel> lstFiltered = new ArrayList<>();
                     for (AppsModel app : appsList) {
-                        if (app.getName().toLowerCase().contains(Key.toLowerCase())) {
+                        if (app.getName().toLowerCase().contains(query.toLowerCase())) {
                             lstFiltered.add(app);
                         }
                     }

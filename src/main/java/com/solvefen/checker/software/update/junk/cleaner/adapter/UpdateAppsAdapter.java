@@ -94,16 +94,16 @@ public class UpdateAppsAdapter extends RecyclerView.Adapter<UpdateAppsAdapter.Up
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list. Otherwise the match is a case-insensitive
                 // substring test on the app name.
-                String Key = charSequence.toString();
+                String query = charSequence.toString();
                 // This runs on a worker thread, so the shown list is left alone until
                 // publishResults.
                 FilterResults filterResults = new FilterResults();
-                if (Key.isEmpty()) {
+                if (query.isEmpty()) {
                     filterResults.values = appsList;
                 } else {
                     ArrayList<AppsModel> lstFiltered = new ArrayList<>();
                     for (AppsModel app : appsList) {
-                        if (app.getName().toLowerCase().contains(Key.toLowerCase())) {
+                        if (app.getName().toLowerCase().contains(query.toLowerCase())) {
                             lstFiltered.add(app);
                         }
                     }

@@ -40,8 +40,8 @@ public class LoadInstalledApps extends AsyncTask<Void, Void, Void> {
     private Drawable icon;
     private String appName;
     private String currentVersion;
-    private long apkSize1;
-    private String apkPath1;
+    private long apkSize;
+    private String packageName;
     private ProgressDialog progressDialog;
     private final RecyclerView recyclerView;
 
@@ -67,18 +67,18 @@ public class LoadInstalledApps extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         final PackageManager pm = context.getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
-        for (ApplicationInfo packageInfo : packages) {
+        for (ApplicationInfo applicationInfo : packages) {
             // Only apps without FLAG_SYSTEM are kept, so a system app stays out even after it has
             // been updated.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 
-                appName = packageInfo.loadLabel(pm).toString();
-                apkPath1 = packageInfo.packageName;
+                appName = applicationInfo.loadLabel(pm).toString();
+                packageName = applicationInfo.packageName;
 
                 // Any failure for one package (for example NameNotFoundException if it was removed
                 // during the scan) drops only that app. The loop then continues.
                 try {
-                    PackageInfo pi = pm.getPackageInfo(packageInfo.packageName, 0);
+                    PackageInfo pi = pm.getPackageInfo(applicationInfo.packageName, 0);
                     installTimeInMilliseconds = pi.firstInstallTime;
                     installDateString = getDate(installTimeInMilliseconds, "dd-MM-yyyy");
 
@@ -88,10 +88,10 @@ public class LoadInstalledApps extends AsyncTask<Void, Void, Void> {
                     currentVersion = pi.versionName;
                     // Size is the length in bytes of the base APK at sourceDir. It is 0 if that
                     // file cannot be read.
-                    apkSize1 = (new File(pi.applicationInfo.sourceDir)).length();
-                    icon = pm.getApplicationIcon(packageInfo);
+                    apkSize = (new File(pi.applicationInfo.sourceDir)).length();
+                    icon = pm.getApplicationIcon(applicationInfo);
 
-                    appsList.add(new AppsModel(appName, apkPath1, currentVersion, "", icon, apkSize1, false, installDateString, lastUpdateDateString));
+                    appsList.add(new AppsModel(appName, packageName, currentVersion, "", icon, apkSize, false, installDateString, lastUpdateDateString));
 
                 } catch (Exception e) {
                     Log.e("ERROR", "we could not get the user's apps");

@@ -38,8 +38,8 @@ public class LoadSystemApps extends AsyncTask<Void, Void, Void> {
     private Drawable icon;
     private String appName;
     private String currentVersion;
-    private long apkSize1;
-    private String apkPath1;
+    private long apkSize;
+    private String packageName;
     private ProgressDialog progressDialog;
     private final RecyclerView recyclerView;
 
@@ -61,30 +61,30 @@ public class LoadSystemApps extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         final PackageManager pm = context.getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
-        for (ApplicationInfo packageInfo : packages) {
-            loadSystemAppsModel(packageInfo, pm);
+        for (ApplicationInfo applicationInfo : packages) {
+            loadSystemAppsModel(applicationInfo, pm);
         }
         return null;
     }
 
-    private void loadSystemAppsModel(ApplicationInfo packageInfo, PackageManager pm) {
+    private void loadSystemAppsModel(ApplicationInfo applicationInfo, PackageManager pm) {
         // The masked value can only be 0, FLAG_SYSTEM, FLAG_UPDATED_SYSTEM_APP or both. Each of
         // these bits is positive, so "> 0" means either flag is set.
-        if ((packageInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0) {
+        if ((applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0) {
 
             // loadLabel returns the label in the device language. The English name match below can
             // therefore miss apps on devices set to other languages.
-            appName = packageInfo.loadLabel(pm).toString();
-            apkPath1 = packageInfo.packageName;
+            appName = applicationInfo.loadLabel(pm).toString();
+            packageName = applicationInfo.packageName;
 
             // Version, size, icon and date are all read before the name check. A lookup failure
             // therefore skips the app whether or not it is on the list.
             try {
-                PackageInfo pi = pm.getPackageInfo(packageInfo.packageName, 0);
+                PackageInfo pi = pm.getPackageInfo(applicationInfo.packageName, 0);
                 currentVersion = pi.versionName;
-                apkSize1 = (new File(pi.applicationInfo.sourceDir)).length();
+                apkSize = (new File(pi.applicationInfo.sourceDir)).length();
 
-                icon = pm.getApplicationIcon(packageInfo);
+                icon = pm.getApplicationIcon(applicationInfo);
                 installTimeInMilliseconds = pi.firstInstallTime;
                 // Year comes first here, while the installed-apps list uses day first, so the two
                 // screens show dates in different orders.
@@ -128,11 +128,11 @@ public class LoadSystemApps extends AsyncTask<Void, Void, Void> {
                     // last-update string is empty, because no update time is read here.
                     appsList.add(new AppsModel(
                             appName,
-                            apkPath1,
+                            packageName,
                             currentVersion,
                             "",
                             icon,
-                            apkSize1,
+                            apkSize,
                             true,
                             installDateString,
                             ""));

@@ -236,7 +236,7 @@ public class AppUsageFragment extends BaseFragment implements UsageContracts.Vie
     }
 
     @Override
-    public void getUsageData(@NotNull List<AppData> appUsageData, long Total, int firstOrSecond) {
+    public void getUsageData(@NotNull List<AppData> appUsageData, long total, int firstOrSecond) {
         // Replaces the adapter's rows with the latest list; the total and the flag argument are
         // not used here.
         appUsageAdapter.updateData(appUsageData);
@@ -257,7 +257,7 @@ public class AppUsageFragment extends BaseFragment implements UsageContracts.Vie
     }
 
     @Override
-    public void getUsageForPackage(@NotNull String appUsage, long Total, int firstOrSecond) {
+    public void getUsageForPackage(@NotNull String appUsage, long total, int firstOrSecond) {
 
     }
 
@@ -265,8 +265,8 @@ public class AppUsageFragment extends BaseFragment implements UsageContracts.Vie
      * Fills the totals and closes the dialog opened by showDialog.
      */
     @Override
-    public void totalUsage(String toatal, long totalLaunches) {
-        totalTime.setText(toatal);
+    public void totalUsage(String usageTime, long totalLaunches) {
+        totalTime.setText(usageTime);
         totalLaunch.setText(String.valueOf(totalLaunches));
         progressDialog.dismiss();
     }

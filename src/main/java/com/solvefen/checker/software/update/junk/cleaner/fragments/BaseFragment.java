@@ -22,11 +22,11 @@ public class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    public void initialAdds(Activity mActivity, Activity SplashActivity) {
+    public void initialAdds(Activity mActivity, Activity splashActivity) {
 
         // The target is the runtime class of the passed activity instance, not the instance
         // itself.
-        Intent intent = new Intent(mActivity, SplashActivity.getClass());
+        Intent intent = new Intent(mActivity, splashActivity.getClass());
         startActivity(intent);
     }
 
@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment {
     }
 
 
-    public void openActvityWithArgs(int destination, View rootview, Bundle args, boolean isCrossPromotion) {
+    public void openActivityWithArgs(int destination, View rootview, Bundle args, boolean isCrossPromotion) {
 
 
         try {
