@@ -29,7 +29,7 @@ public class HomeActivity extends BaseActivity {
             showFragment(new HomeFragment());
         }
         // The update reminder's notifications need this permission from Android 13 on.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
         }
     }

@@ -313,8 +313,6 @@ public class ScanApplicationActivity extends BaseActivity {
                                 }
                                 if (Utils.isAppLiveOnPlayStore(packageName)) {
                                     play_storeAppUpdateDate = Utils.getJsoupResultForApps(packageName);
-                                    final String play_storeAppUpdateDate1 = play_storeAppUpdateDate;
-                                    final long finalPackageLastUpdateTime = packageLastUpdateTime;
                                     // checkUpdate touches views and AppUpdatesList, so it runs on
                                     // the UI thread. These runnables may run after the loop ends,
                                     // which is why checkUpdate re-checks scanStopped.
@@ -322,7 +320,7 @@ public class ScanApplicationActivity extends BaseActivity {
                                         @Override
                                         public void run() {
                                             Drawable appIcon = singleAppInfo.getIcon();
-                                            checkUpdate(finalNewVersion, appName, packageName, appCurrVersion, appIcon, finalPackageLastUpdateTime, play_storeAppUpdateDate1);
+                                            checkUpdate(finalNewVersion, appName, packageName, appCurrVersion, appIcon, packageLastUpdateTime, play_storeAppUpdateDate);
                                         }
                                     });
                                 }
