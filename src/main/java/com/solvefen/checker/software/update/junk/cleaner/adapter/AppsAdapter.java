@@ -19,8 +19,8 @@ import com.solvefen.checker.software.update.junk.cleaner.R;
 import com.solvefen.checker.software.update.junk.cleaner.activities.BaseActivity;
 import com.solvefen.checker.software.update.junk.cleaner.activities.DetailActivity;
 import com.solvefen.checker.software.update.junk.cleaner.model.AppsModel;
+import com.solvefen.checker.software.update.junk.cleaner.utils.MemoryInfoUtils;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
@@ -55,7 +55,6 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
         return new AppsViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_installed_apps, parent, false));
     }
 
-    private final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
     @Override
     public void onBindViewHolder(final AppsViewHolder holder, final int position) {
         final AppsModel currentApp = filteredAppsList.get(position);
@@ -63,15 +62,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsViewHolder
         holder.appDateTxt.setText(currentApp.getInstallDate());
         holder.appIconImg.setImageDrawable(currentApp.getIcon());
 
-        // Pick the largest 1024-based unit that fits the APK size
-        final double apkSize = currentApp.getApkSize();
-        // Unit index is floor(log1024(size)). For example, 5,000,000 bytes gives log1024 ≈ 2.23,
-        // so index 2 and 5,000,000 / 1,048,576 ≈ 4.8, shown as "4.8 MB". units covers indexes 0 to
-        // 4.
-        // An empty APK (size 0) takes index 0 and is shown as "0 B".
-        final int index = (int) (Math.log10(Math.max(apkSize, 1)) / Math.log10(1024));
-        String finalValue = new DecimalFormat("#,##0.#").format(apkSize / Math.pow(1024, index)) + " " + units[index];
-        holder.appSizeTxt.setText(finalValue);
+        holder.appSizeTxt.setText(MemoryInfoUtils.format(currentApp.getApkSize()));
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,7 +53,10 @@ public class MemoryInfoUtils {
         return total <= 0 ? 0 : (int) (used * 100 / total);
     }
 
-    private static String format(long size) {
+    /**
+     * Size in the largest 1024-based unit that fits, e.g. 5,000,000 bytes as "4.8 MB"; 0 as "0 B".
+     */
+    public static String format(long size) {
         if (size <= 0) {
             return "0 B";
         }
